@@ -13,8 +13,9 @@ import com.torrebex.hellojapanese.repository.remote.NHKCrawlerImpl
 import com.torrebex.hellojapanese.ui.main.MainViewModel
 import com.chibatching.kotpref.Kotpref
 import com.google.android.gms.ads.MobileAds
-import org.koin.android.ext.android.startKoin
-import org.koin.dsl.module.module
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.dsl.module
 import timber.log.Timber
 
 class BinaryApplication : MultiDexApplication() {
@@ -44,7 +45,10 @@ class BinaryApplication : MultiDexApplication() {
         // Kotpref is initialized before Koin starts, so objects resolved from the module can
         // already use it.
         Kotpref.init(this)
-        startKoin(this, listOf(appModule))
+        startKoin {
+            androidContext(this@BinaryApplication)
+            modules(appModule)
+        }
         MobileAds.initialize(this)
     }
 }

@@ -46,7 +46,7 @@ class DataManagerImpl(
         return lessonDao.loadAllLessons()
     }
 
-    override fun getLessonsDetails(): Observable<MutableList<LessonDetails>> {
+    override fun getLessonsDetails(): Observable<List<LessonDetails>> {
         return nhkCrawler.getLessonsDetails()
     }
 

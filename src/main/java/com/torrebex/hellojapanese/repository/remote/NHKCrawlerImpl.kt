@@ -46,8 +46,8 @@ class NHKCrawlerImpl(private val lessonDao: LessonDao) : NHKCrawler {
             while (matcher.find()) {
                 // toInt throws on non-numeric text and fails the whole call. The lookup uses the
                 // raw string, so a missing page gives null details.
-                getLessonsResponse.lesson.add(Lesson(href = matcher.group(1), title = matcher.group(3),
-                        number = matcher.group(2).toInt(), lessonDetails = lessonsDetailsMap[matcher.group(2)]))
+                getLessonsResponse.lesson.add(Lesson(url = matcher.group(1), title = matcher.group(3),
+                        position = matcher.group(2).toInt(), details = lessonsDetailsMap[matcher.group(2)]))
             }
             /**save the new list into the local database*/
             lessonDao.insertLessons(getLessonsResponse.lesson)

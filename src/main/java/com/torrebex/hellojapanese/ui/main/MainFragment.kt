@@ -52,7 +52,7 @@ class MainFragment : Fragment() {
             adapter.setData(it)
         })
 
-        mainViewModel.isLoading().observe(this, Observer {
+        mainViewModel.isLoading.observe(this, Observer {
             binding.isLoading = it
         })
 
