@@ -3,9 +3,13 @@ package com.torrebex.hellojapanese
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import com.torrebex.hellojapanese.util.Constants
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import nhk.NhkSite
 import org.junit.After
+import org.junit.Before
 import org.junit.runner.RunWith
+import org.koin.core.context.KoinContextHandler
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -17,6 +21,10 @@ import java.nio.file.Files
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
     private var site: NhkSite? = null
+    private val siteDir: File = Files.createTempDirectory("nhk").toFile()
+
+    @Before
+    fun startSite() = serve(siteDir)
 
     @After
     fun stopApp() {
@@ -26,6 +34,7 @@ abstract class AppTest {
 
     /** Serves [folder] and points the app's NHK URLs at it. */
     fun serve(folder: File) {
+        site?.stop()
         val url = NhkSite(folder).also { site = it }.url
         Constants.NHK_EASY_JAPANESE_URL = Constants.NHK_EASY_JAPANESE_URL.replace(Constants.NHK_URL, url)
         Constants.NHK_EASY_JAPANESE_ARCHIVE = Constants.NHK_EASY_JAPANESE_ARCHIVE.replace(Constants.NHK_URL, url)
@@ -33,18 +42,21 @@ abstract class AppTest {
         Constants.NHK_URL = url
     }
 
-    /** Writes NHK's two files for [lang], with an archive entry for each of [titles] and details for [pages]. */
+    /** Writes NHK's two files for [lang] into the served folder, with an archive entry for each of [titles] and details for [pages]. */
     fun serveLessons(titles: List<String>, pages: List<Int> = titles.indices.map { it + 1 }, lang: String = "en") {
-        val dir = Files.createTempDirectory("nhk").toFile()
-        val base = File(dir, "lesson/$lang/easyjapanese").apply { File(this, "assets/js").mkdirs(); File(this, "lesson").mkdirs() }
+        val base = File(siteDir, "lesson/$lang/easyjapanese").apply { File(this, "assets/js").mkdirs(); File(this, "lesson").mkdirs() }
         File(base, "assets/js/archive.js").writeText(titles.withIndex().joinToString("") { (i, title) ->
             "<li><a href=\"/lesson/${i + 1}.html\"><span>#${i + 1}</span>$title</a></li>"
         })
         File(base, "lesson/lesson_tv.json").writeText(pages.joinToString(",", "[", "]") { n ->
             """{"page":"$n","data":{"$lang":{"movie1":"full$n","movie2":"kanji$n","chapter":{"1":"full$n","2":"skit$n","3":"explanation$n","4":"trip$n"}}}}"""
         })
-        serve(dir)
     }
+
+    inline fun <reified T : Any> koin(): T = KoinContextHandler.get().get()
+
+    /** Runs [block] off the main thread, where Room allows database access. */
+    fun <T : Any> inBackground(block: () -> T): T = Single.fromCallable(block).subscribeOn(Schedulers.io()).blockingGet()
 
     fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
