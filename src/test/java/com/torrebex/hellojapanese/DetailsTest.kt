@@ -13,12 +13,10 @@ import org.robolectric.Shadows.shadowOf
 import java.util.Locale
 
 class DetailsTest : AppTest() {
-    private fun openFirstLesson(): MainActivity {
-        val activity = launch()
-        rows(activity)
-        activity.findViewById<RecyclerView>(R.id.rvLessons).getChildAt(0).performClick()
+    private fun MainActivity.openFirstLesson() = apply {
+        rows(this)
+        findViewById<RecyclerView>(R.id.rvLessons).getChildAt(0).performClick()
         idle()
-        return activity
     }
 
     private fun MainActivity.playing(id: Int) = shadowOf(findViewById<VideoView>(id)).videoURIString
@@ -28,7 +26,7 @@ class DetailsTest : AppTest() {
     @Test
     fun `tapping a lesson opens its details, playing the full episode, with chips for each part and the kanji video`() {
         serveLessons(listOf("Hello"))
-        val activity = openFirstLesson()
+        val activity = launch().openFirstLesson()
         assertEquals(R.id.detailsFragment, activity.findNavController(R.id.nav_host_fragment).currentDestination?.id)
         assertEquals("Hello", activity.findViewById<TextView>(R.id.tvTitle).text)
         assertEquals(activity.video("full1"), activity.playing(R.id.videoView))
@@ -45,7 +43,7 @@ class DetailsTest : AppTest() {
         Locale.setDefault(Locale.CHINESE)
         try {
             serveLessons(listOf("你好"), lang = "zh")
-            val activity = openFirstLesson()
+            val activity = launch().openFirstLesson()
             assertEquals(View.GONE, activity.findViewById<View>(R.id.chipGroup).visibility)
             assertEquals(activity.video("full1"), activity.playing(R.id.videoView))
         } finally {
@@ -54,7 +52,8 @@ class DetailsTest : AppTest() {
     }
 
     @Test
-    fun `the interstitial is asked for after the first open only, and again after it closes`() {
+    fun `the interstitial is asked for on details but not on the first open, and again after it closes`() {
+        serveLessons(listOf("Hello"))
         val activity = launch()
         val appListener = activity.mInterstitialAd.adListener!!
         var loads = 0
@@ -68,8 +67,7 @@ class DetailsTest : AppTest() {
         idle()
         assertEquals(0, loads)
         BinarySettings.isFirstOpenApp = false
-        activity.showAds()
-        idle()
+        activity.openFirstLesson()
         assertEquals(1, loads)
         appListener.onAdClosed()
         idle()
