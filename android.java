@@ -68,7 +68,6 @@ public class Android {
         }
         aapt.add("--extra-packages");
         aapt.add(packages.toString());
-        Files.createDirectories(gen);
         if (new ProcessBuilder(aapt).inheritIO().start().waitFor() != 0) throw new IllegalStateException("aapt failed");
 
         Path config = t.resolve("test-classes/com/android/tools/test_config.properties");
