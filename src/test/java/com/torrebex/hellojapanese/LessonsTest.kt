@@ -14,6 +14,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import io.reactivex.schedulers.Schedulers
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowLog
 import timber.log.Timber
 
@@ -52,6 +53,18 @@ class LessonsTest : AppTest() {
         idle()
         assertEquals(listOf("7 Stored"), rows(activity))
         assertEquals(View.GONE, activity.findViewById<View>(R.id.progressBar).visibility)
+    }
+
+    @Test
+    fun `leaving the list lets go of the model's Room subscription`() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val fragment = (controller.get().supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).childFragmentManager.fragments[0]
+        val viewModel = ViewModelProvider(fragment).get(MainViewModel::class.java)
+        controller.destroy()
+        inBackground { koin<DataManager>().insertLesson(Lesson("/lesson/1.html", "Late", 1, null)) }
+        Thread.sleep(300)
+        idle()
+        assertTrue(viewModel.mutableLesson.value.isNullOrEmpty())
     }
 
     @Test

@@ -47,12 +47,12 @@ class MainFragment : Fragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        // Observers are tied to the fragment's lifecycle and stop updating once it is destroyed.
-        mainViewModel.mutableLesson.observe(this, Observer {
+        // Observers are tied to the view's lifecycle and stop updating once it is destroyed.
+        mainViewModel.mutableLesson.observe(viewLifecycleOwner, Observer {
             adapter.setData(it)
         })
 
-        mainViewModel.isLoading.observe(this, Observer {
+        mainViewModel.isLoading.observe(viewLifecycleOwner, Observer {
             binding.isLoading = it
         })
 

@@ -12,7 +12,7 @@ import io.reactivex.schedulers.Schedulers
 
 /**
  * Exposes the lesson list and a loading flag; every Rx subscription is collected in
- * compositeDisposable.
+ * compositeDisposable and disposed when the ViewModel is cleared.
  */
 class MainViewModel constructor(private val dataManager: DataManager) : ViewModel() {
 
@@ -74,5 +74,10 @@ class MainViewModel constructor(private val dataManager: DataManager) : ViewMode
                     isLoading.postValue(false)
                 })
         )
+    }
+
+    override fun onCleared() {
+        compositeDisposable.dispose()
+        super.onCleared()
     }
 }
