@@ -19,6 +19,9 @@ import org.robolectric.shadows.ShadowLog
 import timber.log.Timber
 
 class LessonsTest : AppTest() {
+    private fun MainActivity.listModel(): MainViewModel =
+        ViewModelProvider((supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).childFragmentManager.fragments[0]).get(MainViewModel::class.java)
+
     @Test
     fun `the app starts its parts and opens on the lesson list with its chrome`() {
         serveLessons(listOf("Hello"))
@@ -38,8 +41,7 @@ class LessonsTest : AppTest() {
         assertEquals(listOf("1 Hello", "2 Thank you"), rows(activity))
         assertEquals(listOf(1, 2), koin<DataManager>().loadAllLessons().blockingFirst().map { it.position })
 
-        val fragment = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).childFragmentManager.fragments[0]
-        ViewModelProvider(fragment).get(MainViewModel::class.java).isLoading.value = true
+        activity.listModel().isLoading.value = true
         idle()
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.progressBar).visibility)
     }
@@ -58,8 +60,7 @@ class LessonsTest : AppTest() {
     @Test
     fun `leaving the list lets go of the model's Room subscription`() {
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        val fragment = (controller.get().supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).childFragmentManager.fragments[0]
-        val viewModel = ViewModelProvider(fragment).get(MainViewModel::class.java)
+        val viewModel = controller.get().listModel()
         controller.destroy()
         inBackground { koin<DataManager>().insertLesson(Lesson("/lesson/1.html", "Late", 1, null)) }
         Thread.sleep(300)
