@@ -31,8 +31,8 @@ class DataManagerImpl(
     /**
      * Position is the primary key, so this overwrites any stored lesson at that position.
      */
-    override fun insertLesson(lesosn: Lesson) {
-        lessonDao.insertLesson(lesosn)
+    override fun insertLesson(lesson: Lesson) {
+        lessonDao.insertLesson(lesson)
     }
 
     override fun insertLessons(lessons: MutableList<Lesson>) {

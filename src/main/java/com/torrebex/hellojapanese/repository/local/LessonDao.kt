@@ -17,7 +17,7 @@ interface LessonDao {
      * the insert.
      */
     @Insert(onConflict = REPLACE)
-    fun insertLesson(lesosn: Lesson)
+    fun insertLesson(lesson: Lesson)
 
     @Insert(onConflict = REPLACE)
     fun insertLessons(lessons: MutableList<Lesson>)
