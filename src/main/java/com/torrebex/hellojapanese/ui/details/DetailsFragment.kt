@@ -44,11 +44,11 @@ class DetailsFragment : Fragment() {
         // entry are missing, this cast throws.
         val lesson = arguments?.getSerializable(Intent.EXTRA_INTENT) as Lesson
 
-        val gSon = Gson()
+        val gson = Gson()
         // Picks the lesson text for the app's language code. If that code has no entry, the cast
         // on the next line fails.
         val data = lesson.details?.data?.getAsJsonObject(Utils.getLanguageCode())
-        val lessonData = gSon.fromJson(data, LessonDetailsData::class.java) as LessonDetailsData
+        val lessonData = gson.fromJson(data, LessonDetailsData::class.java) as LessonDetailsData
 
         val language = Locale.getDefault().language
         // Chinese locales get only the full episode. The chip group is hidden, so the other clips
