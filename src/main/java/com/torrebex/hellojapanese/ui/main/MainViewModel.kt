@@ -33,8 +33,8 @@ class MainViewModel constructor(private val dataManager: DataManager) : ViewMode
         dataManager.loadAllLessons()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { lesson ->
-                mutableLesson.postValue(lesson)
+            .subscribe { lessons ->
+                mutableLesson.postValue(lessons)
             }
         )
     }
