@@ -14,7 +14,7 @@ import io.reactivex.schedulers.Schedulers
  * Exposes the lesson list and a loading flag; every Rx subscription is collected in
  * compositeDisposable and disposed when the ViewModel is cleared.
  */
-class MainViewModel constructor(private val dataManager: DataManager) : ViewModel() {
+class MainViewModel(private val dataManager: DataManager) : ViewModel() {
 
     private val compositeDisposable: CompositeDisposable = CompositeDisposable()
     val mutableLesson: MutableLiveData<List<Lesson>> = MutableLiveData()
