@@ -128,12 +128,12 @@ class MainActivity : AppCompatActivity() {
                         .setTitle(R.string.title_give_us_five_stars)
                         .setMessage(R.string.msg_recommend_rate)
                         .setPositiveButton(R.string.action_will_help, object : DialogInterface.OnClickListener {
-                            override fun onClick(di: DialogInterface, i1: Int) {
+                            override fun onClick(dialog: DialogInterface, which: Int) {
                                 Utils.rate(this@MainActivity)
                             }
                         })
-                        .setNegativeButton(R.string.action_no_thanks) { dialog, which -> BinarySettings.isRecommendRate = false }
-                        .setNeutralButton(R.string.action_remind_late) { di, i -> }
+                        .setNegativeButton(R.string.action_no_thanks) { _, _ -> BinarySettings.isRecommendRate = false }
+                        .setNeutralButton(R.string.action_remind_late) { _, _ -> }
                         .show()
                 (application as BinaryApplication).actionRate = false
             }
