@@ -7,7 +7,6 @@ import android.view.MenuItem
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
-import androidx.drawerlayout.widget.DrawerLayout
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 import androidx.navigation.findNavController
@@ -37,13 +36,9 @@ class MainActivity : AppCompatActivity() {
                 binding.toolbar.title = destination.label
             }
         })
-        val graph = controller.graph
-        val drawerLayout: DrawerLayout? = binding.drawerLayout
-        val configuration = AppBarConfiguration.Builder(graph)
-                .setDrawerLayout(drawerLayout)
-                .setFallbackOnNavigateUpListener {
-                    return@setFallbackOnNavigateUpListener false
-                }.build()
+        val configuration = AppBarConfiguration.Builder(controller.graph)
+                .setDrawerLayout(binding.drawerLayout)
+                .setFallbackOnNavigateUpListener { false }.build()
         binding.collapsingToolbarLayout.setupWithNavController(binding.toolbar, controller, configuration)
         setSupportActionBar(binding.toolbar)
         binding.navView.setNavigationItemSelectedListener(object : NavigationView.OnNavigationItemSelectedListener {
